@@ -1,0 +1,133 @@
+package com.synelix.theftalarm.aircallreceiver;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.os.IBinder;
+import android.util.Log;
+
+public class ProximitySensorMusicService extends Service implements
+        SensorEventListener {
+
+    Sensor sensor;
+    SensorEvent sensorEvent;
+    SensorManager manager;
+    AudioManager audio;
+    Context context;
+    long currMill, newMill;
+    long timeDiff;
+
+    String CMDNAME = "command";
+    String CMDTOGGLEPAUSE = "togglepause";
+    String CMDSTOP = "stop";
+    String CMDPAUSE = "pause";
+    String CMDPREVIOUS = "previous";
+    String CMDNEXT = "next";
+    String SERVICECMD = "com.android.music.musicservicecommand";
+    String CMDPLAY = "play";
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        manager = (SensorManager) getSystemService(Service.SENSOR_SERVICE);
+        sensor = manager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        audio = (AudioManager) getSystemService(Service.AUDIO_SERVICE);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        try {
+            manager.registerListener(
+                    ProximitySensorMusicService.this,
+                    sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return START_STICKY;
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        if (event.values[0] == 0) {
+
+            // object is close enough to detect
+            currMill = System.currentTimeMillis();
+
+        } else {
+
+            // theres nothing
+            newMill = System.currentTimeMillis();
+
+            timeDiff = newMill - currMill;
+
+            Log.i("ACR", "Diff time " + timeDiff);
+
+            if (timeDiff < 400) {
+
+                // play next song
+                Log.i("ACR", "Action Next");
+                if (Prefrences.getIsAirMusicChangeOn(getApplicationContext())) {
+                    getDefaultMusicPlayerControl(CMDNEXT);
+                }
+
+            } else if (timeDiff >= 400 && timeDiff < 1000) {
+
+                // play previous song
+                Log.i("ACR", "Action Prev");
+                if (Prefrences.getIsAirMusicChangeOn(getApplicationContext())) {
+                    getDefaultMusicPlayerControl(CMDPREVIOUS);
+                }
+
+            } else {
+
+                if (audio.isMusicActive()) {
+
+                    Log.i("ACR", "Action Pause");
+                    if (Prefrences
+                            .getIsAirMusicChangeOn(getApplicationContext())) {
+                        getDefaultMusicPlayerControl(CMDPAUSE);
+                    }
+
+                } else if (audio.isMusicActive()) {
+
+                    Log.i("ACR", "Action Play");
+
+                    Intent i = new Intent(SERVICECMD);
+                    i.putExtra(CMDNAME, CMDTOGGLEPAUSE);
+                    getApplicationContext().sendBroadcast(i);
+                }
+
+            }
+        }
+    }
+
+    public void getDefaultMusicPlayerControl(String actionString) {
+
+        if (audio.isMusicActive()) {
+
+            Log.i("ACR", "Action " + actionString);
+
+            Intent i = new Intent(SERVICECMD);
+            i.putExtra(CMDNAME, actionString);
+            getApplicationContext().sendBroadcast(i);
+        }
+
+    }
+
+}
