@@ -172,7 +172,7 @@ public class Gestur_list extends AppCompatActivity implements CompoundButton.OnC
     }
 
     private void init() {
-        onIntent = new Intent(this, ProximitySensorService.class);
+        onIntent = new Intent(this, ProximitySensorMusicService.class);
 
         // Restores the saved toggle state. The service is started again when it was left on.
         tbMedia.setChecked(Prefrences.getIsAirMusicChangeOn(Gestur_list.this));

@@ -107,6 +107,7 @@ public class LockActivity extends AppCompatActivity {
         AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
         AddOptimization aa = new AddOptimization(LockActivity.this);
         aa.loadADAudiounce();
+        BannerAdd();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         /* Create Instance of MediaPlayer */

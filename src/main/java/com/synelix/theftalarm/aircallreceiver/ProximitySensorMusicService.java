@@ -104,7 +104,7 @@ public class ProximitySensorMusicService extends Service implements
                         getDefaultMusicPlayerControl(CMDPAUSE);
                     }
 
-                } else if (audio.isMusicActive()) {
+                } else if (!audio.isMusicActive()) {
 
                     Log.i("ACR", "Action Play");
 
