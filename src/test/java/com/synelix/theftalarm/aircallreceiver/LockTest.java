@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -52,10 +50,10 @@ public class LockTest {
     public void savedPinTurnsOffSirenOfShakenAlarm() throws Exception {
         Gestur_list home = (Gestur_list) StartApp.launch();
         home.findViewById(R.id.antithref_setting).performClick();
-        Lock_Setting setting = (Lock_Setting) start(shadowOf(home).getNextStartedActivity());
+        Lock_Setting setting = (Lock_Setting) StartApp.start(shadowOf(home).getNextStartedActivity());
         save(setting, "4321", "4321");
         assertEquals("Password Successfully Save", ShadowToast.getTextOfLatestToast());
-        home = (Gestur_list) start(shadowOf(setting).getNextStartedActivity());
+        home = (Gestur_list) StartApp.start(shadowOf(setting).getNextStartedActivity());
         assertTrue(home.security_toggle.isEnabled());
 
         ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
@@ -65,7 +63,7 @@ public class LockTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.81f}).build());
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{15, 10, 9.81f}).build());
-        LockActivity lock = (LockActivity) start(shadowOf(home).getNextStartedActivity());
+        LockActivity lock = (LockActivity) StartApp.start(shadowOf(home).getNextStartedActivity());
         assertTrue(lock.mp.isPlaying());
         assertTrue(lock.mp.isLooping());
 
@@ -102,11 +100,6 @@ public class LockTest {
         assertEquals("Your Password Mismatch", ShadowToast.getTextOfLatestToast());
         assertFalse(app.getSharedPreferences("MY_Pref", 0).contains("New_Pass"));
         assertNull(shadowOf(setting).getNextStartedActivity());
-    }
-
-    private static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static void save(Lock_Setting setting, String pin, String confirmation) {
