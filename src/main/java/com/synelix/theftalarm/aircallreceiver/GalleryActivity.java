@@ -62,7 +62,7 @@ public class GalleryActivity extends AppCompatActivity implements SensorEventLis
     int selectionPosition = 0;
     /**
      * currMill is stamped when the sensor reads 0. timeDiff is the gap until the next non-zero
-     * reading.
+     * reading, which clears currMill; a non-zero reading with no near one before it is ignored.
      */
     long currMill;
     long newMill;
@@ -227,9 +227,10 @@ public class GalleryActivity extends AppCompatActivity implements SensorEventLis
             // Exact float comparison against the sensor's near value.
             if (event.values[0] == 0) {
                 currMill = System.currentTimeMillis();
-            } else {
+            } else if (currMill != 0) {
                 newMill = System.currentTimeMillis();
                 timeDiff = newMill - currMill;
+                currMill = 0;
                 Log.i("ACR", "Diff time " + timeDiff);
                 if (timeDiff < 400) {
                     Log.i("ACR", "Action Next");

@@ -48,6 +48,7 @@ public class GalleryManager {
 			songFull.put("songDisplayName", displayName);				
 			galleryList.add(songFull);					
 		}
+		c.close();
 		
 		
 		 Cursor c2 = contentResolver.query(dirExternal, projection, selection, selectionArgs, null);
@@ -60,6 +61,7 @@ public class GalleryManager {
 				songFull.put("songDisplayName", displayName);				
 				galleryList.add(songFull);				
 			}
+			c2.close();
 
 		return galleryList;
 	}

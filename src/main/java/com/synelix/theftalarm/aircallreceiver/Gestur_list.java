@@ -39,7 +39,8 @@ public class Gestur_list extends AppCompatActivity implements CompoundButton.OnC
     TextView tvGallery,antithref;
     /**
      * i is the arm flag: 0 means armed. It starts at 1, the countdown's onFinish sets it to 0, and
-     * the next shake raises it again. It is static, so all instances share it.
+     * the next shake or any change of the security toggle raises it again. It is static, so all
+     * instances share it.
      */
     static int i=1,k=5;
     LinearLayout rlGallery, rlantithref,antithref_setting;
@@ -149,7 +150,7 @@ public class Gestur_list extends AppCompatActivity implements CompoundButton.OnC
         // a password is set.
         mSharedPreference = getSharedPreferences("MY_Pref", 0);
         pass = mSharedPreference.getString("New_Pass", "");
-        Log.e("pass" , pass);
+        Log.e("pass" , pass.equals("") ? "not set" : "set");
         if (pass.equals( "" ))
         {
             security_toggle.setEnabled( false );
@@ -202,8 +203,9 @@ public class Gestur_list extends AppCompatActivity implements CompoundButton.OnC
         switch (buttonView.getId()) {
             case R.id.security_toggle:
 
-                // Any earlier listening is stopped on every change, so unchecking only disarms the
-                // accelerometer.
+                // Any earlier listening is stopped and the arm flag raised on every change, so
+                // unchecking disarms and a new arming waits for its own countdown.
+                i = 1;
                 if (AccelerometerManager.isListening()) {
                     AccelerometerManager.stopListening();
                 }

@@ -238,6 +238,8 @@ public class LockActivity extends AppCompatActivity {
         } else {
             setred.setVisibility(View.VISIBLE);
             setgreen.setVisibility(View.INVISIBLE);
+            password = "";
+            mEdtxtPassword.setText(password);
         }
     }
 
@@ -248,13 +250,13 @@ public class LockActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (mp != null) {
             if (mp.isPlaying()) {
                 mp.stop();
-                mp.release();
             }
+            mp.release();
         }
     }
 }

@@ -58,6 +58,12 @@ public class ProximitySensorMusicService extends Service implements
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        manager.unregisterListener(this);
+    }
+
+    @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
@@ -69,12 +75,13 @@ public class ProximitySensorMusicService extends Service implements
             // object is close enough to detect
             currMill = System.currentTimeMillis();
 
-        } else {
+        } else if (currMill != 0) {
 
             // theres nothing
             newMill = System.currentTimeMillis();
 
             timeDiff = newMill - currMill;
+            currMill = 0;
 
             Log.i("ACR", "Diff time " + timeDiff);
 

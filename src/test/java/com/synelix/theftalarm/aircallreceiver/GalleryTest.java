@@ -82,6 +82,8 @@ public class GalleryTest {
         }
         assertEquals(Arrays.asList(internal.get(0), external.get(0), external.get(1)), paths);
         assertEquals(3, gallery.gallery.getCount());
+        reading(5); // the first reading, far, as the listener is registered
+        assertEquals(0, gallery.gallery.getSelectedItemPosition());
 
         ((ImageView) gallery.findViewById(R.id.switcher)).setImageDrawable(null);
         wave(0);
@@ -131,9 +133,13 @@ public class GalleryTest {
     }
 
     private void wave(long nearMillis) throws InterruptedException {
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{0}).build());
+        reading(0);
         Thread.sleep(nearMillis);
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{5}).build());
+        reading(5);
+    }
+
+    private void reading(float distance) {
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{distance}).build());
     }
 
     private String image(String name) throws Exception {

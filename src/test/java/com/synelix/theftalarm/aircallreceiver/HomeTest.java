@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +82,9 @@ public class HomeTest {
         savePassword();
         Gestur_list home = (Gestur_list) StartApp.launch();
         assertTrue(home.security_toggle.isEnabled());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg.contains("4321"));
+        }
         home.security_toggle.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -106,6 +110,11 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         home.security_toggle.performClick();
         assertFalse(AccelerometerManager.isListening());
+        shake();
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        home.security_toggle.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shake();
         assertNull(shadowOf(home).getNextStartedActivity());
     }

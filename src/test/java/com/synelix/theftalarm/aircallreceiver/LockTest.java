@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -63,10 +64,16 @@ public class LockTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.81f}).build());
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{15, 10, 9.81f}).build());
-        LockActivity lock = (LockActivity) StartApp.start(shadowOf(home).getNextStartedActivity());
+        ActivityController<LockActivity> controller = Robolectric.buildActivity(LockActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        LockActivity lock = controller.get();
         assertTrue(lock.mp.isPlaying());
         assertTrue(lock.mp.isLooping());
+        controller.pause().stop(); // the home button
+        assertTrue(lock.mp.isPlaying());
+        controller.restart().resume();
 
+        type(lock, "9999");
+        lock.findViewById(R.id.done).performClick();
         type(lock, "4321");
         assertEquals("4321", ((EditText) lock.findViewById(R.id.lock_editText1)).getText().toString());
         lock.findViewById(R.id.done).performClick();

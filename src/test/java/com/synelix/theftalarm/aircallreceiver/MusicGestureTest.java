@@ -40,6 +40,7 @@ public class MusicGestureTest {
         Robolectric.buildService(ProximitySensorMusicService.class, started).create().startCommand(0, 1);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 
+        reading(5); // the first reading, far, as the listener is registered
         shadowOf(audio).setIsMusicActive(true);
         wave(0);
         wave(500);
@@ -57,9 +58,13 @@ public class MusicGestureTest {
     }
 
     private void wave(long nearMillis) throws InterruptedException {
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{0}).build());
+        reading(0);
         Thread.sleep(nearMillis);
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{5}).build());
+        reading(5);
+    }
+
+    private void reading(float distance) {
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{distance}).build());
     }
 
     private List<String> commands() {
