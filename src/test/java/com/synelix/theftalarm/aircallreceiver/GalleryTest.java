@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -31,9 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -54,8 +48,7 @@ public class GalleryTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
-    private final ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
-    private final Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+    private final Proximity proximity = new Proximity();
     private GalleryActivity gallery;
 
     @Before
@@ -66,7 +59,6 @@ public class GalleryTest {
         external.add(image("a.png"));
         external.add(image("b.png"));
         Robolectric.setupContentProvider(Images.class, "media");
-        sensors.addSensor(proximity);
 
         Gestur_list home = (Gestur_list) StartApp.launch();
         home.findViewById(R.id.rlGallery).performClick();
@@ -82,11 +74,11 @@ public class GalleryTest {
         }
         assertEquals(Arrays.asList(internal.get(0), external.get(0), external.get(1)), paths);
         assertEquals(3, gallery.gallery.getCount());
-        reading(5); // the first reading, far, as the listener is registered
+        proximity.reading(5); // the first reading, far, as the listener is registered
         assertEquals(0, gallery.gallery.getSelectedItemPosition());
 
         ((ImageView) gallery.findViewById(R.id.switcher)).setImageDrawable(null);
-        wave(0);
+        proximity.wave(0);
         awaitLoaded(1);
 
         gallery.findViewById(R.id.fback).performClick();
@@ -96,9 +88,9 @@ public class GalleryTest {
 
     @Test
     public void gesturesWrapAtBothEnds() throws Exception {
-        wave(450);
+        proximity.wave(450);
         awaitLoaded(2);
-        wave(0);
+        proximity.wave(0);
         awaitLoaded(0);
     }
 
@@ -130,16 +122,6 @@ public class GalleryTest {
         assertEquals(View.VISIBLE, switcher.getVisibility());
         assertNotNull(switcher.getDrawable());
         assertEquals(View.GONE, gallery.findViewById(R.id.progressBar).getVisibility());
-    }
-
-    private void wave(long nearMillis) throws InterruptedException {
-        reading(0);
-        Thread.sleep(nearMillis);
-        reading(5);
-    }
-
-    private void reading(float distance) {
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{distance}).build());
     }
 
     private String image(String name) throws Exception {
