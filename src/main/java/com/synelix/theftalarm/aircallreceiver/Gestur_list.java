@@ -38,11 +38,11 @@ public class Gestur_list extends AppCompatActivity implements CompoundButton.OnC
     public ToggleButton security_toggle;
     TextView tvGallery,antithref;
     /**
-     * i is the arm flag: 0 means armed. It starts at 1, the countdown's onFinish sets it to 0, and
+     * armFlag is 0 while armed. It starts at 1, the countdown's onFinish sets it to 0, and
      * the next shake or any change of the security toggle raises it again. It is static, so all
      * instances share it.
      */
-    static int i=1,k=5;
+    static int armFlag=1,k=5;
     LinearLayout rlGallery, rlantithref,antithref_setting;
     boolean siren;
     SharedPreferences pref;
@@ -148,7 +148,7 @@ public class Gestur_list extends AppCompatActivity implements CompoundButton.OnC
 
         // An empty saved password disables the security toggle, so the alarm cannot be armed until
         // a password is set.
-        mSharedPreference = getSharedPreferences("MY_Pref", 0);
+        mSharedPreference = getSharedPreferences("MY_Pref", MODE_PRIVATE);
         pass = mSharedPreference.getString("New_Pass", "");
         Log.e("pass" , pass.equals("") ? "not set" : "set");
         if (pass.equals( "" ))
@@ -199,17 +199,17 @@ public class Gestur_list extends AppCompatActivity implements CompoundButton.OnC
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView,
-                                 boolean isSelectedent) {
+                                 boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.security_toggle:
 
                 // Any earlier listening is stopped and the arm flag raised on every change, so
                 // unchecking disarms and a new arming waits for its own countdown.
-                i = 1;
+                armFlag = 1;
                 if (AccelerometerManager.isListening()) {
                     AccelerometerManager.stopListening();
                 }
-                if (isSelectedent){
+                if (isChecked){
                 countdown_time =pref.getString("countdown","5");
                 final AlertDialog alertDialog;
                 alertDialog = new AlertDialog.Builder(Gestur_list.this).create();
@@ -217,7 +217,7 @@ public class Gestur_list extends AppCompatActivity implements CompoundButton.OnC
                 alertDialog.setMessage("" + "00" + ":"  +countdown_time);
                 alertDialog.setCancelable(false);
                     // Listening starts right away, but onShake ignores shakes until the countdown
-                    // sets i to 0.
+                    // sets armFlag to 0.
                     if (AccelerometerManager.isSupported(this)) {
 
                         //Start Accelerometer Listener
@@ -237,7 +237,7 @@ public class Gestur_list extends AppCompatActivity implements CompoundButton.OnC
                     public void onFinish() {
 
                         // Arms the alarm: from now on, the first shake opens LockActivity.
-                        i = 0;
+                        armFlag = 0;
                         alertDialog.dismiss();
                     }
                 }.start();
@@ -247,9 +247,9 @@ public class Gestur_list extends AppCompatActivity implements CompoundButton.OnC
 
                 // Saved before the service starts or stops, so init restores the same state next
                 // launch.
-                Prefrences.setIsAirMusicChangeOn(this, isSelectedent);
+                Prefrences.setIsAirMusicChangeOn(this, isChecked);
                 Intent playMusic = new Intent(this, ProximitySensorMusicService.class);
-                if (isSelectedent) {
+                if (isChecked) {
                     Toast.makeText(this, "Air media manage is activated.", Toast.LENGTH_LONG).show();
                     startService(playMusic);
                 } else {
@@ -301,9 +301,9 @@ public class Gestur_list extends AppCompatActivity implements CompoundButton.OnC
 
     @Override
     public void onShake(float force) {
-        // Raising i after the first shake makes the lock screen open once per arming.
-        if(i==0){
-            i++;
+        // Raising armFlag after the first shake makes the lock screen open once per arming.
+        if(armFlag==0){
+            armFlag++;
             Intent intent= new Intent(Gestur_list.this, LockActivity.class);
             startActivity(intent);
             finish();

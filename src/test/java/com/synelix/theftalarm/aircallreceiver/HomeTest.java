@@ -43,7 +43,7 @@ public class HomeTest {
 
     @Before
     public void freshProcess() {
-        Gestur_list.i = 1;
+        Gestur_list.armFlag = 1;
         sensors.addSensor(accelerometer);
     }
 

@@ -42,7 +42,7 @@ public class LockTest {
 
     @Before
     public void hostHasTheSiren() {
-        Gestur_list.i = 1;
+        Gestur_list.armFlag = 1;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.pilocesire),
                 new ShadowMediaPlayer.MediaInfo(200, 0));
     }
