@@ -76,7 +76,7 @@ public class GalleryActivity extends AppCompatActivity implements SensorEventLis
 
     private void BannerAdd() {
         try {
-            final RelativeLayout BannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            final RelativeLayout BannerContainer = findViewById(R.id.adViewContainer);
             com.facebook.ads.AdView adView = new com.facebook.ads.AdView(GalleryActivity.this, CommonUtilities.BG_BANNER_ON_HOME, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
@@ -163,7 +163,7 @@ public class GalleryActivity extends AppCompatActivity implements SensorEventLis
 
         width = Prefrences.dpToPx(this, 100);
         galManager = new GalleryManager(this);
-        imageAdapter = (ImageAdapter) new ImageAdapter();
+        imageAdapter = new ImageAdapter();
 
         new Thread(new Runnable() {
             @Override
@@ -192,10 +192,10 @@ public class GalleryActivity extends AppCompatActivity implements SensorEventLis
     }
 
     private void bindComponent() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        gallery = (Gallery) findViewById(R.id.gallery);
-        mSwitcher = (ImageView) findViewById(R.id.switcher);
-        fback = (ImageView) findViewById(R.id.fback);
+        progressBar = findViewById(R.id.progressBar);
+        gallery = findViewById(R.id.gallery);
+        mSwitcher = findViewById(R.id.switcher);
+        fback = findViewById(R.id.fback);
 
         // Returns to Gestur_list and finishes, so this screen is not left on the back stack.
         fback.setOnClickListener(new View.OnClickListener() {

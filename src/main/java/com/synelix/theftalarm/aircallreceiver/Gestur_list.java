@@ -54,7 +54,7 @@ public class Gestur_list extends AppCompatActivity implements CompoundButton.OnC
 
     private void BannerAdd() {
         try {
-            final RelativeLayout BannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            final RelativeLayout BannerContainer = findViewById(R.id.adViewContainer);
             com.facebook.ads.AdView adView = new com.facebook.ads.AdView(Gestur_list.this, CommonUtilities.BG_BANNER_ON_HOME, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
@@ -185,15 +185,15 @@ public class Gestur_list extends AppCompatActivity implements CompoundButton.OnC
     }
 
     private void initControls() {
-        tbMedia = (ToggleButton) findViewById(R.id.tgMedia);
-        security_toggle = (ToggleButton) findViewById( R.id.security_toggle );
-        tvGallery = (TextView) findViewById(R.id.tvGallery);
-        rlGallery = (LinearLayout) findViewById(R.id.rlGallery);
-        rlantithref = (LinearLayout) findViewById( R.id.rlantithref );
-        antithref_setting = (LinearLayout) findViewById( R.id.antithref_setting );
-        Prefrences.setFont(this, (TextView) findViewById(R.id.tvGallery), "ROBOTO-MEDIUM.TTF");
-        Prefrences.setFont(this, (TextView)findViewById(R.id.tvAirMedia), "ROBOTO-MEDIUM.TTF");
-        Prefrences.setFont(this, (TextView)findViewById(R.id.antithref), "ROBOTO-MEDIUM.TTF");
+        tbMedia = findViewById(R.id.tgMedia);
+        security_toggle = findViewById( R.id.security_toggle );
+        tvGallery = findViewById(R.id.tvGallery);
+        rlGallery = findViewById(R.id.rlGallery);
+        rlantithref = findViewById( R.id.rlantithref );
+        antithref_setting = findViewById( R.id.antithref_setting );
+        Prefrences.setFont(this, findViewById(R.id.tvGallery), "ROBOTO-MEDIUM.TTF");
+        Prefrences.setFont(this, findViewById(R.id.tvAirMedia), "ROBOTO-MEDIUM.TTF");
+        Prefrences.setFont(this, findViewById(R.id.antithref), "ROBOTO-MEDIUM.TTF");
 
     }
 

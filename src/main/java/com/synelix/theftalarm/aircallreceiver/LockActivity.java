@@ -44,7 +44,7 @@ public class LockActivity extends AppCompatActivity {
 
     private void BannerAdd() {
         try {
-            final RelativeLayout BannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            final RelativeLayout BannerContainer = findViewById(R.id.adViewContainer);
             final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
@@ -124,26 +124,26 @@ public class LockActivity extends AppCompatActivity {
         mp.start();
         mSharedPreference = getSharedPreferences("MY_Pref", MODE_PRIVATE);
         pass = mSharedPreference.getString("New_Pass", "1234");
-        txtAppName = (TextView) findViewById(R.id.lock_textView1);
-        mEdtxtPassword = (EditText) findViewById(R.id.lock_editText1);
+        txtAppName = findViewById(R.id.lock_textView1);
+        mEdtxtPassword = findViewById(R.id.lock_editText1);
         mEdtxtPassword.setEnabled(true);
 
 
-        setgreen = (ImageView) findViewById(R.id.setgreen);
-        setred = (ImageView) findViewById(R.id.setred);
+        setgreen = findViewById(R.id.setgreen);
+        setred = findViewById(R.id.setred);
 
-        ImageView imgBtnOne = (ImageView) findViewById(R.id.lock_btn_one);
-        ImageView imgBtnTwo = (ImageView) findViewById(R.id.lock_btn_two);
-        ImageView imgBtnThree = (ImageView) findViewById(R.id.lock_btn_three);
-        ImageView imgBtnFour = (ImageView) findViewById(R.id.lock_btn_four);
-        ImageView imgBtnFive = (ImageView) findViewById(R.id.lock_btn_five);
-        ImageView imgBtnSix = (ImageView) findViewById(R.id.lock_btn_six);
-        ImageView imgBtnSeven = (ImageView) findViewById(R.id.lock_btn_seven);
-        ImageView imgBtnEight = (ImageView) findViewById(R.id.lock_btn_eight);
-        ImageView imgBtnNine = (ImageView) findViewById(R.id.lock_btn_nine);
-        ImageView imgBtnZero = (ImageView) findViewById(R.id.lock_btn_zero);
-        forgot_pass = (TextView) findViewById(R.id.forgot_pass);
-        done = (Button) findViewById(R.id.done);
+        ImageView imgBtnOne = findViewById(R.id.lock_btn_one);
+        ImageView imgBtnTwo = findViewById(R.id.lock_btn_two);
+        ImageView imgBtnThree = findViewById(R.id.lock_btn_three);
+        ImageView imgBtnFour = findViewById(R.id.lock_btn_four);
+        ImageView imgBtnFive = findViewById(R.id.lock_btn_five);
+        ImageView imgBtnSix = findViewById(R.id.lock_btn_six);
+        ImageView imgBtnSeven = findViewById(R.id.lock_btn_seven);
+        ImageView imgBtnEight = findViewById(R.id.lock_btn_eight);
+        ImageView imgBtnNine = findViewById(R.id.lock_btn_nine);
+        ImageView imgBtnZero = findViewById(R.id.lock_btn_zero);
+        forgot_pass = findViewById(R.id.forgot_pass);
+        done = findViewById(R.id.done);
         setgreen.setOnClickListener(btnClickListener);
         setred.setOnClickListener(btnClickListener);
 

@@ -35,7 +35,7 @@ public class Lock_Setting extends AppCompatActivity implements View.OnClickListe
 
     private void BannerAdd() {
         try {
-            final RelativeLayout BannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            final RelativeLayout BannerContainer = findViewById(R.id.adViewContainer);
             final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
@@ -104,9 +104,9 @@ public class Lock_Setting extends AppCompatActivity implements View.OnClickListe
     }
 
     private void bindview() {
-        newpassword = (EditText) findViewById(R.id.newpassword);
-        comformpassword = (EditText) findViewById(R.id.comformpassword);
-        passave = (Button) findViewById(R.id.passave);
+        newpassword = findViewById(R.id.newpassword);
+        comformpassword = findViewById(R.id.comformpassword);
+        passave = findViewById(R.id.passave);
         passave.setOnClickListener(this);
     }
 
