@@ -134,8 +134,7 @@ public class Gestur_list extends AppCompatActivity implements CompoundButton.OnC
         // Integer.parseInt, so a non-numeric value throws.
         countdown_time =pref.getString("countdown","5");
 
-        AudioManager audioManager;
-        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // 30 is a stream volume index, not a percentage.
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 30, 0);
 
@@ -211,8 +210,7 @@ public class Gestur_list extends AppCompatActivity implements CompoundButton.OnC
                 }
                 if (isChecked){
                 countdown_time =pref.getString("countdown","5");
-                final AlertDialog alertDialog;
-                alertDialog = new AlertDialog.Builder(Gestur_list.this).create();
+                final AlertDialog alertDialog = new AlertDialog.Builder(Gestur_list.this).create();
                 // For example, a countdown of "5" shows "00:5" before the first tick.
                 alertDialog.setMessage("" + "00" + ":"  +countdown_time);
                 alertDialog.setCancelable(false);
@@ -304,8 +302,7 @@ public class Gestur_list extends AppCompatActivity implements CompoundButton.OnC
         // Raising armFlag after the first shake makes the lock screen open once per arming.
         if(armFlag==0){
             armFlag++;
-            Intent intent= new Intent(Gestur_list.this, LockActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(Gestur_list.this, LockActivity.class));
             finish();
         }
     }

@@ -49,8 +49,7 @@ public class LockActivity extends AppCompatActivity {
             adView.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    String BannerID = ad.getPlacementId();
-                    if (BannerID.equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
+                    if (ad.getPlacementId().equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
 
                         // Fall back to an AdMob banner when the Facebook banner fails
                         try {
@@ -105,13 +104,12 @@ public class LockActivity extends AppCompatActivity {
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
         AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
-        AddOptimization aa = new AddOptimization(LockActivity.this);
-        aa.loadADAudiounce();
+        AddOptimization addOptimization = new AddOptimization(LockActivity.this);
+        addOptimization.loadADAudiounce();
         BannerAdd();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         /* Create Instance of MediaPlayer */
-        mp = new MediaPlayer();
         mp = MediaPlayer.create(LockActivity.this, R.raw.pilocesire);
         mp.setLooping(true); // to repeat the track unlimited times
         try {

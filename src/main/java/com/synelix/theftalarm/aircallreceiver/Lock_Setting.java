@@ -40,8 +40,7 @@ public class Lock_Setting extends AppCompatActivity implements View.OnClickListe
             adView.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    String BannerID = ad.getPlacementId();
-                    if (BannerID.equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
+                    if (ad.getPlacementId().equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
 
                         // Fall back to an AdMob banner when the Facebook banner fails
                         try {
@@ -96,8 +95,8 @@ public class Lock_Setting extends AppCompatActivity implements View.OnClickListe
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
         AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
-        AddOptimization aa = new AddOptimization(Lock_Setting.this);
-        aa.loadADAudiounce();
+        AddOptimization addOptimization = new AddOptimization(Lock_Setting.this);
+        addOptimization.loadADAudiounce();
         BannerAdd();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         bindview();
