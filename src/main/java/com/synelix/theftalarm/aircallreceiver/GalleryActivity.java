@@ -289,8 +289,8 @@ public class GalleryActivity extends AppCompatActivity implements SensorEventLis
             isLoading = true;
             progressBar.setVisibility(View.VISIBLE);
             mSwitcher.setVisibility(View.GONE);
-            // "songPath" holds the file path stored by GalleryManager.
-            mImageLoader.load(imagesPathList.get(position).get("songPath"), mSwitcher, progressBar, 2);
+            // "imagePath" holds the file path stored by GalleryManager.
+            mImageLoader.load(imagesPathList.get(position).get("imagePath"), mSwitcher, progressBar, 2);
         }
     }
 
@@ -385,7 +385,7 @@ public class GalleryActivity extends AppCompatActivity implements SensorEventLis
                 try {
                     // The thumbnail is sampled to fit a box of width by width pixels, which is 100
                     // dp.
-                    Bitmap bm = decodeSampledBitmapFromPath(imagesPathList.get(position).get("songPath"), width, width);
+                    Bitmap bm = decodeSampledBitmapFromPath(imagesPathList.get(position).get("imagePath"), width, width);
                     img.setImageBitmap(bm);
                     img.setAdjustViewBounds(true);
                     img.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -411,7 +411,7 @@ public class GalleryActivity extends AppCompatActivity implements SensorEventLis
                 if (imagesPathList != null && imagesPathList.size() > 0) {
                     if (start < imagesPathList.size() && end < imagesPathList.size()) {
                         for (int i = start; i < end; i++) {
-                            InputStream is = new FileInputStream(imagesPathList.get(i).get("songPath"));
+                            InputStream is = new FileInputStream(imagesPathList.get(i).get("imagePath"));
                             Bitmap btm = BitmapFactory.decodeStream(is);
                             ThumbnailUtils.extractThumbnail(btm, 64, 64);
                         }

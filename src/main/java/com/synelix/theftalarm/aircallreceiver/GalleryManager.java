@@ -28,7 +28,7 @@ public class GalleryManager {
 	}
 	
 	public ArrayList<HashMap<String, String>> getImagesNameList(){
-		HashMap<String, String> songFull = null;
+		HashMap<String, String> image = null;
 		ContentResolver contentResolver = activity.getContentResolver();
 		Uri dirInternal = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
 		Uri dirExternal = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -42,11 +42,11 @@ public class GalleryManager {
 		while (c.moveToNext()) {
 			String path = c.getString(0);
 			String displayName = c.getString(1);						
-			songFull = new HashMap<String, String>();
+			image = new HashMap<String, String>();
 			// These key names are the ones GalleryActivity reads.
-			songFull.put("songPath", path);
-			songFull.put("songDisplayName", displayName);				
-			galleryList.add(songFull);					
+			image.put("imagePath", path);
+			image.put("imageDisplayName", displayName);				
+			galleryList.add(image);					
 		}
 		c.close();
 		
@@ -56,10 +56,10 @@ public class GalleryManager {
 			while (c2.moveToNext()) {
 				String path = c2.getString(0);
 				String displayName = c2.getString(1);					
-				songFull = new HashMap<String, String>();
-				songFull.put("songPath", path);
-				songFull.put("songDisplayName", displayName);				
-				galleryList.add(songFull);				
+				image = new HashMap<String, String>();
+				image.put("imagePath", path);
+				image.put("imageDisplayName", displayName);				
+				galleryList.add(image);				
 			}
 			c2.close();
 

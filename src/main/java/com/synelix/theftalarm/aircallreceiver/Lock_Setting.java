@@ -28,8 +28,8 @@ public class Lock_Setting extends AppCompatActivity implements View.OnClickListe
     EditText newpassword;
     EditText comformpassword;
     Button passave;
-    public static String newpas;
-    public static String compas;
+    public static String newPass;
+    public static String confirmPass;
     public static Boolean sirenbo = false;
     MediaPlayer mp;
 
@@ -114,13 +114,13 @@ public class Lock_Setting extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.passave:
-                newpas = newpassword.getText().toString();
-                compas = comformpassword.getText().toString();
-                if (newpas.length() == 4 && compas.length() == 4) {
-                    if (newpas.equals(compas)) {
+                newPass = newpassword.getText().toString();
+                confirmPass = comformpassword.getText().toString();
+                if (newPass.length() == 4 && confirmPass.length() == 4) {
+                    if (newPass.equals(confirmPass)) {
                         SharedPreferences mSharedPreference = getSharedPreferences("MY_Pref", MODE_PRIVATE);
                         SharedPreferences.Editor mEditor = mSharedPreference.edit();
-                        mEditor.putString("New_Pass", newpas);
+                        mEditor.putString("New_Pass", newPass);
                         mEditor.commit();
                         Toast.makeText(Lock_Setting.this, "Password Successfully Save", Toast.LENGTH_LONG).show();
                         sirenbo = true;

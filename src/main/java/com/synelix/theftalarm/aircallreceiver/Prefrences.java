@@ -39,10 +39,10 @@ public class Prefrences {
     }
 
     public static void setIsAirMusicChangeOn(Context context,
-                                             boolean isAirCallReceiveOn) {
+                                             boolean isAirMusicChangeOn) {
         final SharedPreferences.Editor editor = Prefrences
                 .getSharedPreferences(context).edit();
-        editor.putBoolean(IS_AIR_MUSIC_CHANGE_ON, isAirCallReceiveOn);
+        editor.putBoolean(IS_AIR_MUSIC_CHANGE_ON, isAirMusicChangeOn);
         editor.commit();
     }
 

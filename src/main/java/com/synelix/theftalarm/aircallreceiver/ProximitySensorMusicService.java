@@ -90,7 +90,7 @@ public class ProximitySensorMusicService extends Service implements
                 // play next song
                 Log.i("ACR", "Action Next");
                 if (Prefrences.getIsAirMusicChangeOn(getApplicationContext())) {
-                    getDefaultMusicPlayerControl(CMDNEXT);
+                    sendMusicPlayerCommand(CMDNEXT);
                 }
 
             } else if (timeDiff >= 400 && timeDiff < 1000) {
@@ -98,7 +98,7 @@ public class ProximitySensorMusicService extends Service implements
                 // play previous song
                 Log.i("ACR", "Action Prev");
                 if (Prefrences.getIsAirMusicChangeOn(getApplicationContext())) {
-                    getDefaultMusicPlayerControl(CMDPREVIOUS);
+                    sendMusicPlayerCommand(CMDPREVIOUS);
                 }
 
             } else {
@@ -108,7 +108,7 @@ public class ProximitySensorMusicService extends Service implements
                     Log.i("ACR", "Action Pause");
                     if (Prefrences
                             .getIsAirMusicChangeOn(getApplicationContext())) {
-                        getDefaultMusicPlayerControl(CMDPAUSE);
+                        sendMusicPlayerCommand(CMDPAUSE);
                     }
 
                 } else if (!audio.isMusicActive()) {
@@ -124,7 +124,7 @@ public class ProximitySensorMusicService extends Service implements
         }
     }
 
-    public void getDefaultMusicPlayerControl(String actionString) {
+    public void sendMusicPlayerCommand(String actionString) {
 
         if (audio.isMusicActive()) {
 

@@ -70,7 +70,7 @@ public class GalleryTest {
     public void listsImagesAndStepsOnFastWave() throws Exception {
         List<String> paths = new ArrayList<>();
         for (int n = 0; n < gallery.imagesPathList.size(); n++) {
-            paths.add(gallery.imagesPathList.get(n).get("songPath"));
+            paths.add(gallery.imagesPathList.get(n).get("imagePath"));
         }
         assertEquals(Arrays.asList(internal.get(0), external.get(0), external.get(1)), paths);
         assertEquals(3, gallery.gallery.getCount());
